@@ -376,19 +376,19 @@ public abstract class GameController extends JFrame implements Configuration,
 		// add Panel to the JFrame.
 		addComponents(width, height);
 
-		// Start the game clock
-		clockInterval = (long) (1000d / rate);
-		// rate becomes whole milliseconds. For 60 that is 1000/60 = 16.67, truncated to 16 ms,
-		// which is about 62.5 fps. A rate above 1000 gives 0 and a negative rate gives a negative
-		// interval. Timer rejects both with IllegalArgumentException, so rate must be 1..1000.
-		startGameClock();
-
 		// create the thread pool
 		int noOfProcessors = Runtime.getRuntime().availableProcessors();
 		// Threads = cores × utilization × (1 + wait/compute). With 4 cores, that is 4 × 1.0 × 5 =
 		// 20 threads.
 		int threadCount = (int) (noOfProcessors * targetUtilization * (1 + waitToComputeTimeRatio));
 		threadPool = Executors.newFixedThreadPool(threadCount);
+
+		// Start the game clock
+		clockInterval = (long) (1000d / rate);
+		// rate becomes whole milliseconds. For 60 that is 1000/60 = 16.67, truncated to 16 ms,
+		// which is about 62.5 fps. A rate above 1000 gives 0 and a negative rate gives a negative
+		// interval. Timer rejects both with IllegalArgumentException, so rate must be 1..1000.
+		startGameClock();
 
 		String s = String
 				.format("\tNo. of cores %d\n\tTarget Utilization %4.2f\n\tWait-to-Compute-time ratio %4.2f\n\tNo of threads in pool %d",
