@@ -79,6 +79,8 @@ public abstract class GameController extends JFrame implements Configuration,
 	private Timer gameClock;
 
 	private boolean isDisposed = false;
+	/** Set until createEntities has run, once for the life of the controller */
+	private boolean init = true;
 	private BufferStrategy strategy;
 
 	private MultiKeyListener kbdListener;
@@ -119,7 +121,6 @@ public abstract class GameController extends JFrame implements Configuration,
 		 * first run.
 		 */
 		private long timeStamp = System.currentTimeMillis();
-		private boolean init = true;
 
 		public GameControllerTask() {
 			GAMELOGGER.info("Entity list initialized.");
@@ -127,8 +128,8 @@ public abstract class GameController extends JFrame implements Configuration,
 
 		@Override
 		public void run() {
-			// The flag belongs to the task instance. resumeGameClock schedules a new task, so
-			// createEntities runs again after every resume.
+			// The flag belongs to the controller, so the new task that resumeGameClock schedules
+			// does not run createEntities again.
 			if (init) {
 				init = false;
 				// invoke client code to initialize entities
