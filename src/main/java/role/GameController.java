@@ -335,8 +335,8 @@ public abstract class GameController extends JFrame implements Configuration,
 	public GameController(int rate) {
 		super("Framework RSRCH_1.0");
 		configureGameController(rate, defaultScreenWidth, defaultScreenHeight);
-		// Only this constructor registers the frame as its own KeyListener. With the Dimension
-		// constructor, keyTyped and so onKeyTyped are never invoked.
+		// Every constructor registers the frame as its own KeyListener, so keyTyped reaches
+		// onKeyTyped.
 		this.addKeyListener(this);
 	}
 
@@ -350,6 +350,7 @@ public abstract class GameController extends JFrame implements Configuration,
 	public GameController(int rate, Dimension size) {
 		super("Framework RSRCH_1.0");
 		configureGameController(rate, size.width, size.height);
+		this.addKeyListener(this);
 	}
 
 	private void configureGameController(int rate, int width, int height) {
