@@ -100,10 +100,10 @@ public class Physics implements Configuration {
 		// A vertical barrier divides by zero, which in double arithmetic gives an infinity and an
 		// angle of ±π/2.
 		double base_theta = Math.atan((l.getY2() - l.getY1())/( l.getX2() - l.getX1()));
-		// Reflects the velocity angle about the barrier angle. Velocity (3, 4) against a
-		// horizontal barrier with restitution 1 gives theta ≈ 0.927, deflect_theta ≈ -0.927 and
-		// new velocity (3, -4).
-		double deflect_theta = base_theta - theta;
+		// Reflects the velocity angle about the barrier angle: 2 * base_theta - theta. Velocity
+		// (3, 4) with restitution 1 gives (3, -4) against a horizontal barrier (base_theta 0) and
+		// (-3, 4) against a vertical one (base_theta ±π/2).
+		double deflect_theta = 2 * base_theta - theta;
 		
 		if(ux < 0) {
 			deflect_theta += Math.PI;
