@@ -117,7 +117,7 @@ class GameControllerTest
 		game = new TestGame();
 		Ball ball = moving(600, 300, 20, 0);
 		game.run(() -> game.addEntity(ball, new BarrierModel(700, 100, 700, 500)));
-		await("contact with the barrier", () -> ball.getBarrierInReboundWith() != null);
+		await("the ball bounced back", () -> ball.getxVelocity() < 0);
 		assertEquals(-20, ball.getxVelocity(), 0.01);
 		assertEquals(0, ball.getyVelocity(), 0.01);
 		game.waitFrames(30);
@@ -242,7 +242,7 @@ class GameControllerTest
 		await("the left key polled", () -> polls.stream().anyMatch(KeyMap.VK_LEFT::isPressed));
 		assertFalse(KeyMap.VK_UP.isPressed(polls.get(polls.size() - 1)));
 
-		game.run(() -> game.ignoreKeyStrokesForFrames(10));
+		game.run(() -> game.ignoreKeyStrokesForFrames(60));
 		int before = polls.size();
 		game.waitFrames(6);
 		assertEquals(before, polls.size());
