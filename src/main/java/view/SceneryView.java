@@ -178,10 +178,9 @@ public class SceneryView extends EntityView implements Configuration{
 			}
 			
 			if(active) {
-				// The frame just built is returned before this advance takes effect. Java's %
-				// keeps the sign, so a negative xdelta gives a negative offset.
-				offset += xdelta;
-				offset %= viewPort.width;
+				// The frame just built is returned before this advance takes effect. A negative
+				// xdelta wraps round to the right-hand end, so the offset stays in 0 .. width - 1.
+				offset = Math.floorMod(offset + xdelta, viewPort.width);
 				refresh = true;
 			}
 			return image;

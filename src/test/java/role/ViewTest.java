@@ -173,5 +173,15 @@ class ViewTest
 		BufferedImage scrolled = render(scene, 40, 20);
 		assertEquals(Color.RED.getRGB(), scrolled.getRGB(15, 10));
 		assertEquals(Color.BLUE.getRGB(), scrolled.getRGB(35, 10));
+
+		// Scrolling back past the start wraps the end of the backdrop in at the left, with no gap.
+		scene.setxVelocity(-3000);
+		scene.updateParameters(1);
+		render(scene, 40, 20);
+		BufferedImage back = render(scene, 40, 20);
+		assertEquals(Color.RED.getRGB(), back.getRGB(5, 10));
+		assertEquals(Color.BLUE.getRGB(), back.getRGB(15, 10));
+		for (int x = 0; x < 40; x++)
+			assertNotEquals(0, back.getRGB(x, 10) >>> 24, "column " + x);
 	}
 }
