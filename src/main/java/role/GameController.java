@@ -358,7 +358,8 @@ public abstract class GameController extends JFrame implements Configuration,
 
 		// initialize data members
 		entityList = Collections.synchronizedList(new ArrayList<EntityModel>());
-		entityRemoveList = new ArrayList<EntityModel>();
+		// Pool threads queue disposed entities here at once, so this list is synchronized too.
+		entityRemoveList = Collections.synchronizedList(new ArrayList<EntityModel>());
 		entityAddList = new ArrayList<EntityModel>();
 		messageList = new ArrayList<MessageEvent>();
 
@@ -665,12 +666,14 @@ public abstract class GameController extends JFrame implements Configuration,
 	 * maintain Z-order throughout the game.
 	 */
 	private void addNewEntities() {
-		synchronized (entityList) {
-			entityList.addAll(entityAddList);
-			entityList.sort(ARRANGE_BY_LAYER);
+		// addEntity may run on the EDT too, so both hold the lock of entityAddList.
+		synchronized (entityAddList) {
+			synchronized (entityList) {
+				entityList.addAll(entityAddList);
+				entityList.sort(ARRANGE_BY_LAYER);
+			}
+			entityAddList.clear();
 		}
-		// Cleared outside the lock. Only the timer thread touches this list here.
-		entityAddList.clear();
 	}
 
 	/**
@@ -708,7 +711,7 @@ public abstract class GameController extends JFrame implements Configuration,
 	protected void addEntity(EntityModel... entities) {
 		try {
 			// A null element logs a severe message, cancels the clock and exits with -1.
-			synchronized (entities) {
+			synchronized (entityAddList) {
 				for (EntityModel e : entities) {
 					if (e == null) {
 						String error = "Fatal error! Attempt to add null entity from "

@@ -16,6 +16,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -158,6 +159,36 @@ class GameControllerTest
 		game.waitFrames(3);
 		assertEquals(draws, balls[0].draws);
 		assertEquals(all, drawn.size());
+	}
+
+	@Test
+	void entitiesDisposedInTheSameFrameAllLeave() throws Exception
+	{
+		game = new TestGame();
+		List<Ball> all = new ArrayList<>();
+		// Each round the pool queues a thousand removals at once; a lost one stays on screen.
+		for (int round = 0; round < 20; round++)
+		{
+			Ball[] balls = new Ball[1000];
+			for (int i = 0; i < balls.length; i++)
+			{
+				balls[i] = moving(400, 300, 0, 0);
+				balls[i].setGhost(true);
+			}
+			all.addAll(List.of(balls));
+			game.run(() -> game.addEntity(balls));
+			game.run(() -> {
+				for (Ball b : balls) b.dispose();
+			});
+		}
+		game.waitFrames(3);
+		int[] draws = all.stream().mapToInt(b -> b.draws).toArray();
+		game.waitFrames(3);
+		for (int i = 0; i < all.size(); i++)
+		{
+			assertTrue(all.get(i).calls.contains("remove"), "ball " + i);
+			assertEquals(draws[i], all.get(i).draws, "ball " + i);
+		}
 	}
 
 	@Test
