@@ -540,7 +540,8 @@ public abstract class GameController extends JFrame implements Configuration,
 								em.setBarrierInReboundWith(br);
 								Physics.deflect(em, br);
 							}
-						} else
+						} else if (em.getBarrierInReboundWith() == br)
+							// Only leaving the stored barrier clears it; other barriers leave it be.
 							em.setBarrierInReboundWith(null);
 
 					} else if (inCollision(a, b)) {

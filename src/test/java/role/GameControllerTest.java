@@ -116,13 +116,17 @@ class GameControllerTest
 	void entityBouncesBackFromVerticalBarrier() throws Exception
 	{
 		game = new TestGame();
-		Ball ball = moving(600, 300, 20, 0);
-		game.run(() -> game.addEntity(ball, new BarrierModel(700, 100, 700, 500)));
+		// The slowed ball still touches the wall for some frames; the other wall is never touched.
+		Ball ball = moving(600, 300, 40, 0);
+		ball.setCoefficientOfRestitution(0.1f);
+		game.run(() -> game.addEntity(ball, new BarrierModel(700, 100, 700, 500),
+				new BarrierModel(100, 100, 100, 500)));
 		await("the ball bounced back", () -> ball.getxVelocity() < 0);
-		assertEquals(-20, ball.getxVelocity(), 0.01);
+		assertEquals(-4, ball.getxVelocity(), 0.01);
 		assertEquals(0, ball.getyVelocity(), 0.01);
-		game.waitFrames(30);
-		assertTrue(ball.getxLocation() < 700);
+		game.waitFrames(40);
+		assertEquals(-4, ball.getxVelocity(), 0.01);
+		assertTrue(ball.getxLocation() < 670);
 		assertFalse(ball.calls.contains("East") || ball.calls.contains("South"));
 	}
 
