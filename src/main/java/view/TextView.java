@@ -80,9 +80,9 @@ public class TextView extends EntityView {
       Graphics2D gc = img.createGraphics();
       FontMetrics fm = gc.getFontMetrics(font);
       Rectangle2D r = fm.getStringBounds(message, gc);
-      // Truncated to int; text under 1 px wide, such as an empty string, gives width 0, which
-      // BufferedImage rejects with IllegalArgumentException.
-      float width = (float)r.getWidth();
+      // Text under 1 px wide, such as an empty string, gets an image 1 px wide, since
+      // BufferedImage rejects width 0 with IllegalArgumentException.
+      float width = Math.max(1, (float)r.getWidth());
       // The extra max descent leaves room below the baseline, which is placed at font.getSize()
       // rather than at the ascent.
       float height = fm.getHeight() + fm.getMaxDescent();

@@ -140,6 +140,8 @@ class ViewTest
 		assertTrue(before > 0);
 		label.modifyMessage("SCORE 100");
 		assertTrue(countColour(render(label, 200, 100), Color.GREEN) > before);
+		label.modifyMessage("");
+		assertEquals(0, countColour(render(label, 200, 100), Color.GREEN));
 
 		label.setFont("Serif", Font.PLAIN, 10);
 		label.setFont("Serif", Font.PLAIN, 48);
