@@ -575,7 +575,11 @@ public abstract class EntityModel implements Configuration,Cloneable
 				
 		//Outside
 		if(!bounds.contains(rect) && isWrappedMode())
-				wrapAround(bounds);
+		{
+			wrapAround(bounds);
+			// The outline follows the entity to where it wrapped.
+			rect.setLocation(xLocation - (rect.width/2), yLocation - (rect.height/2));
+		}
 		
 		// Any NullPointerException while drawing, including a missing view, is logged and ends the
 		// process with status 0.
@@ -738,7 +742,8 @@ public abstract class EntityModel implements Configuration,Cloneable
 	
 	public String toString()
 	{
-		Rectangle r = getCollisionRange();
+		// Before any bounds are set, the entity shows as a zero-size rectangle at its location.
+		Rectangle r = collisionBounds == null ? new Rectangle(xLocation, yLocation, 0, 0) : getCollisionRange();
 		
 		return this.getClass().getName()+":"+ID+"["+r.x+","+r.y+"]{w="+r.width+", h="+r.height+"}"; 
 	}

@@ -82,6 +82,7 @@ class GameControllerTest
 	{
 		game = new TestGame();
 		Ball ball = new Ball(100, 100);
+		assertTrue(ball.toString().endsWith("[100,100]{w=0, h=0}"));
 		game.run(() -> game.addEntity(ball));
 		await("the ball drawn", () -> ball.draws > 0);
 		assertEquals(Color.RED.getRGB(), TestGame.render(ball, 200, 200).getRGB(100, 100));
