@@ -33,7 +33,8 @@ public enum SoundEffects implements LineListener, Configuration {
 	
 	/**
 	 * Runs once per constant when the enum class initializes. On any failure the error is printed,
-	 * construction does not throw, and the fields not yet assigned stay null.
+	 * construction does not throw, and the fields not yet assigned stay null; the clip's methods
+	 * then do nothing.
 	 */
 	SoundEffects(String soundFileName) {
 		try {
@@ -65,6 +66,7 @@ public enum SoundEffects implements LineListener, Configuration {
 	 * Play a sound clip once.
 	 */
 	public void play() {
+		if(clip == null) return;
 		final String caller = toString();
 		// Each call starts a new thread. The clip is stopped and rewound first, so a repeated call
 		// restarts it from the beginning.
@@ -94,6 +96,7 @@ public enum SoundEffects implements LineListener, Configuration {
 	 * @param count - number of times the sound clip should be looped over
 	 */
 	public void loop(final int count) {
+		if(clip == null) return;
 		final String caller = toString();
 		Runnable playNote = new Runnable() {
 			public void run() {			
@@ -126,6 +129,7 @@ public enum SoundEffects implements LineListener, Configuration {
 	 * @param delay - number of milliseconds in delay before commencing
 	 */
 	public void loop(final int count, final long delay) {
+		if(clip == null) return;
 		final String caller = toString();
 		Runnable playNote = new Runnable() {
 			public void run() {
@@ -153,6 +157,7 @@ public enum SoundEffects implements LineListener, Configuration {
 	 * @param delay - number of milliseconds to delay before stopping clip
 	 */
 	public void stop(final long delay) {
+		if(clip == null) return;
 		final String caller = toString();
 		Runnable task = new Runnable() {
 			@Override
@@ -177,6 +182,7 @@ public enum SoundEffects implements LineListener, Configuration {
 	 * Stops playing the sound clip
 	 */
 	public void stop() {
+		if(clip == null) return;
 		if(clip.isActive()) {
 			clip.stop();
 		}
@@ -186,6 +192,7 @@ public enum SoundEffects implements LineListener, Configuration {
 	 * @param delay - specified in milliseconds
 	 */
 	public void play(final long delay) {
+		if(clip == null) return;
 		final String caller = toString();
 		Runnable playNote = new Runnable() {
 			public void run() {
@@ -233,6 +240,7 @@ public enum SoundEffects implements LineListener, Configuration {
 	 * @param db
 	 */
 	public void setVolume(float db) {
+		if(gainControl == null) return;
 		// The value is in decibels and must lie within the control's minimum and maximum, or
 		// FloatControl throws IllegalArgumentException.
 		gainControl.setValue(db); 
