@@ -91,6 +91,8 @@ public class Physics implements Configuration {
 	 */	
 	public static void deflect(EntityModel e, BarrierModel b) {
 		double ux = e.getxVelocity(), uy = e.getyVelocity();
+		// An entity at rest has no angle to reflect (atan(0/0) is NaN), so it stays at rest.
+		if(ux == 0 && uy == 0) return;
 		// atan loses the quadrant, so theta lies in (-π/2, π/2). The ux < 0 branch below adds π to
 		// restore it.
 		double theta = Math.atan(uy/ux);

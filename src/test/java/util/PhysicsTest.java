@@ -55,6 +55,10 @@ class PhysicsTest
 		ball.setCoefficientOfRestitution(0.5f);
 		Physics.deflect(ball, horizontal);
 		assertVelocity(1.5, -2, ball);
+
+		ball = body(100, 0, 0);
+		Physics.deflect(ball, horizontal);
+		assertVelocity(0, 0, ball);
 	}
 
 	@Test
