@@ -655,8 +655,12 @@ public abstract class GameController extends JFrame implements Configuration,
 		synchronized (entityList) {
 			// Removal runs before additions, so an entity both removed and added in one frame ends
 			// up present.
-			entityList.removeAll(entityRemoveList);
-			entityRemoveList.clear();
+			// A pool task that outlived the frame's timeout may still queue an entity; none is
+			// cleared away before it is removed.
+			synchronized (entityRemoveList) {
+				entityList.removeAll(entityRemoveList);
+				entityRemoveList.clear();
+			}
 			entityList.sort(ARRANGE_BY_LAYER);
 		}
 	}

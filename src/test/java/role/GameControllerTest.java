@@ -186,14 +186,12 @@ class GameControllerTest
 				for (Ball b : balls) b.dispose();
 			});
 		}
-		game.waitFrames(3);
+		await("every removal", () -> all.stream().allMatch(b -> b.calls.contains("remove")));
+		game.waitFrames(2);
 		int[] draws = all.stream().mapToInt(b -> b.draws).toArray();
 		game.waitFrames(3);
 		for (int i = 0; i < all.size(); i++)
-		{
-			assertTrue(all.get(i).calls.contains("remove"), "ball " + i);
 			assertEquals(draws[i], all.get(i).draws, "ball " + i);
-		}
 	}
 
 	@Test
