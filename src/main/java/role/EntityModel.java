@@ -866,8 +866,7 @@ public abstract class EntityModel implements Configuration,Cloneable
 		{
 			// Shallow copy: the clone shares the view, message list, collision bounds object and
 			// ID with the original.
-			EntityModel em = (EntityModel) super.clone();
-			return em;
+			return super.clone();
 		} 
 		catch (CloneNotSupportedException e) 
 		{

@@ -584,10 +584,10 @@ public abstract class GameController extends JFrame implements Configuration,
 		// Coordinates are treated as the centre. Halving the collision bounds gives the edges.
 		if (!entity.isActive() || entity.isWrappedMode()) return;
 		
-		int xl = (int) (entity.getxLocation() - entity.getCollisionBounds().width / 2);
-		int yb = (int) (entity.getyLocation() + entity.getCollisionBounds().height / 2);
-		int xr = (int) (entity.getxLocation() + entity.getCollisionBounds().width / 2);
-		int yt = (int) (entity.getyLocation() - entity.getCollisionBounds().height / 2);
+		int xl = entity.getxLocation() - entity.getCollisionBounds().width / 2;
+		int yb = entity.getyLocation() + entity.getCollisionBounds().height / 2;
+		int xr = entity.getxLocation() + entity.getCollisionBounds().width / 2;
+		int yt = entity.getyLocation() - entity.getCollisionBounds().height / 2;
 		Dimension dim = getPreferredSize();
 
 		// Example: on an 800-wide frame, x 790 with width 40 gives xr = 810, so East is reported.
@@ -607,7 +607,6 @@ public abstract class GameController extends JFrame implements Configuration,
 			entity.onOutOfBounds(new OutOfBoundsEvent(entity, ScreenEdge.South));
 			entity.setOutOfBounds(true);
 		}
-		return;
 	}
 
 	/**

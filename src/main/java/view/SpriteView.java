@@ -187,9 +187,9 @@ public class SpriteView extends EntityView implements Configuration {
       int width = image.getWidth(), height = image.getHeight();
       
       if (count > 1) {
-         // Integer division already truncates; a 100 px sheet with count 3 gives 33 px frames and
-         // the last column is never used.
-         width = (int)Math.floor(width / count);
+         // Integer division truncates; a 100 px sheet with count 3 gives 33 px frames and the last
+         // column is never used.
+         width = width / count;
       } else {
          // Any count of 1 or less takes the whole image as one frame.
          count = 1;

@@ -43,7 +43,6 @@ public class TextView extends EntityView {
       height = image.getHeight();
       
       this.color = color;
-      this.font = font;
    }
    
    public TextView(String message, Color color) {
