@@ -333,7 +333,7 @@ public abstract class GameController extends JFrame implements Configuration,
 	 *            Frames per second
 	 */
 	public GameController(int rate) {
-		super("Framework RSRCH_1.0");
+		super("Framework " + VERSION);
 		configureGameController(rate, defaultScreenWidth, defaultScreenHeight);
 		// Every constructor registers the frame as its own KeyListener, so keyTyped reaches
 		// onKeyTyped.
@@ -348,7 +348,7 @@ public abstract class GameController extends JFrame implements Configuration,
 	 *            Frames per second
 	 */
 	public GameController(int rate, Dimension size) {
-		super("Framework RSRCH_1.0");
+		super("Framework " + VERSION);
 		configureGameController(rate, size.width, size.height);
 		this.addKeyListener(this);
 	}

@@ -58,7 +58,7 @@ public abstract class SceneryModel extends EntityModel {
 	@Override
 	protected final void setEntityView(EntityView view) {
 		// Throws IllegalStateException unless called from the setView chain inside onAddEntity.
-		if (!Helper.checkCallStackForSetView("setView:onAddEntity"))
+		if (!Helper.checkCallStackForSetView(callChain))
 			throw new IllegalStateException(
 					"View should be set through the setView() call invoked "
 							+ "from onCreate() method of the derived entity");

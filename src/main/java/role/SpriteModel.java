@@ -116,7 +116,7 @@ public abstract class SpriteModel extends EntityModel {
 	@Override
 	protected final void setEntityView(EntityView view) {
 		// Throws IllegalStateException unless reached through setView during onAddEntity.
-		if (!Helper.checkCallStackForSetView("setView:onAddEntity"))
+		if (!Helper.checkCallStackForSetView(callChain))
 			throw new IllegalStateException(
 					"View should be set through the setView() call invoked "
 							+ "from onCreate() method of the derived entity");

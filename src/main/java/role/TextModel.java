@@ -144,7 +144,7 @@ public abstract class TextModel extends EntityModel implements Configuration {
 	@Override
 	protected final void setEntityView(EntityView view) {
 		// Throws IllegalStateException unless the call stack contains setView under onAddEntity.
-		if (!Helper.checkCallStackForSetView("setView:onAddEntity"))
+		if (!Helper.checkCallStackForSetView(callChain))
 			throw new IllegalStateException(
 					"View should be set through the setView() call invoked "
 							+ "from onCreate() method of the derived entity");

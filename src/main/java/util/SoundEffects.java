@@ -16,8 +16,6 @@ import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
-import role.GameController;
-
 /**
  * Plays sound effects. High level abstraction with support for play, loop, stop and rewind.
  * Sound clips are loaded from .wav files.
@@ -39,7 +37,7 @@ public enum SoundEffects implements LineListener, Configuration {
 	SoundEffects(String soundFileName) {
 		try {
 			// The path is resolved from the class loader root, so files must be under res/audio/.
-			URL url = getClass().getClassLoader().getResource("res/audio/" + soundFileName);
+			URL url = getClass().getClassLoader().getResource(AUDIO_DIR + soundFileName);
 			AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(url);
 			AudioFormat format = audioInputStream.getFormat();
 			DataLine.Info info = new DataLine.Info(Clip.class, format);
@@ -77,7 +75,7 @@ public enum SoundEffects implements LineListener, Configuration {
 				}
 				clip.setFramePosition(0);
 				clip.start();
-				if(debug) GameController.GAMELOGGER.info(caller + ": Started...");
+				if(debug) GAMELOGGER.info(caller + ": Started...");
 			}
 		};
 		new Thread(playNote).start();

@@ -63,7 +63,7 @@ public class SceneryView extends EntityView implements Configuration{
 		BufferedImage img = null;
 		try {
 			validateFileName(resource);
-			URL url =  getClass().getClassLoader().getResource("res/drawable/" + resource );
+			URL url =  getClass().getClassLoader().getResource(DRAWABLE_DIR + resource);
 			// A missing resource, a wrong extension or an unreadable file ends the process.
 			if(url == null) {
 				System.err.println("Can't find image resource file: \"" + resource + "\"");

@@ -158,7 +158,7 @@ public class SpriteView extends EntityView implements Configuration {
             if (count==0) throw new GameException("Sprite cannot have zero entires!");
            
             // Resolved from the classpath under res/drawable/, not from the file system.
-            URL url = getClass().getClassLoader().getResource("res/drawable/" + resource);
+            URL url = getClass().getClassLoader().getResource(DRAWABLE_DIR + resource);
             if (url==null) {
                // Every load failure ends the JVM, so nothing after a failed load runs.
                System.err.println("Can't find image resource file: \"" + resource + "\""); System.exit(0); 
