@@ -107,12 +107,12 @@ public abstract class EntityModel implements Configuration,Cloneable
 	public EntityModel(int x, int y)
 	{
 		this.xLocation = x;
-				this.yLocation = y;
-				this.layer = 0;
+		this.yLocation = y;
+		this.layer = 0;
 
-				// IDs come from one static counter shared by all subclasses, starting at 0 in
-				// creation order. Clones keep the same ID.
-				this.ID = instanceCounter++;
+		// IDs come from one static counter shared by all subclasses, starting at 0 in
+		// creation order. Clones keep the same ID.
+		this.ID = instanceCounter++;
 	}
 
 	/**

@@ -49,7 +49,7 @@ public abstract class TextModel extends EntityModel implements Configuration {
 	 * @param name
 	 *            String specifying the font family. Ex. {@code "Helvetica"}
 	 * @param style
-	 *            Integer (Font.PLAIN, Font.BOLD, Font.ITALICS)
+	 *            Integer (Font.PLAIN, Font.BOLD, Font.ITALIC)
 	 * @param size
 	 *            Point size of the font
 	 */
